@@ -1,0 +1,29 @@
+package libs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An annotation that collects the reads lying in it, on its own strand (sense) and on the other
+ * (antisense).
+ */
+public class BedDataAnnot extends BedData
+{
+	public List<MapData> annotSense = new ArrayList<MapData>();
+	public List<MapData> annotASense = new ArrayList<MapData>();
+	
+	public BedDataAnnot (String chrom, int start, int end, String name, double score, String strand)
+	{
+		super(chrom, start, end, name, score, strand);
+	}
+	
+	public void addSenseAnnot (MapData md)
+	{
+		annotSense.add(md);
+	}
+	
+	public void addASenseAnnot (MapData md)
+	{
+		annotASense.add(md);
+	}
+}
