@@ -26,4 +26,17 @@ public class BedDataAnnot extends BedData
 	{
 		annotASense.add(md);
 	}
+	
+	/**
+	 * Records a BedData read as a MapData with its start, end, strand and its score as read count.
+	 */
+	public void addSenseAnnot (BedData bd)
+	{
+		addSenseAnnot(new MapData(bd.start, bd.end, bd.strand.charAt(0), bd.score));
+	}
+	
+	public void addASenseAnnot (BedData bd)
+	{
+		addASenseAnnot(new MapData(bd.start, bd.end, bd.strand.charAt(0), bd.score));
+	}
 }

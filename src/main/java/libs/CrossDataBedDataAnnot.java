@@ -44,10 +44,32 @@ public class CrossDataBedDataAnnot implements Runnable
 		}
 	}
 	
-	// BedDataAnnot only accepts MapData annotations, so BedData references cannot be added
 	private void compare ()
 	{
-		throw new Error("Unresolved compilation problems: \n\tThe method addSenseAnnot(MapData) in the type BedDataAnnot is not applicable for the arguments (BedData)\n\tThe method addASenseAnnot(MapData) in the type BedDataAnnot is not applicable for the arguments (BedData)\n");
+		// The scan for each read resumes at the first annotation that contained the previous read.
+		int start = 0;
+		for (int i =0; i < referenceList.size();i++)
+		{
+			boolean first = true;
+			for (int j=start; j < annotateList.size(); j++)
+			{
+				int overlap = liesWithin(referenceList.get(i), annotateList.get(j));
+				if (overlap == 1 || overlap == 0)
+				{
+					if (first)
+					{
+						start = j;
+						first = false;
+					}
+					if (overlap == 1) annotateList.get(j).addSenseAnnot(referenceList.get(i));
+					else annotateList.get(j).addASenseAnnot(referenceList.get(i));
+				}
+				else if (annotateList.get(j).start > referenceList.get(i).end)
+				{
+					break;
+				}
+			}
+		}
 	}
 	
 	/**
@@ -62,7 +84,7 @@ public class CrossDataBedDataAnnot implements Runnable
 		}
 		else if (bd1.strand.equals("-") && bd2.strand.equals("-"))
 		{
-			if (bd1.end <= bd2.end+upWin && bd1.start >= bd2.start-upWin) return 1;
+			if (bd1.end <= bd2.end+upWin && bd1.start >= bd2.start-downWin) return 1;
 		}
 		if (bd2.strand.equals("+"))
 		{
@@ -70,7 +92,7 @@ public class CrossDataBedDataAnnot implements Runnable
 		}
 		else if (bd2.strand.equals("-"))
 		{
-			if (bd1.end <= bd2.end+upWin && bd1.start >= bd2.start-upWin) return 0;
+			if (bd1.end <= bd2.end+upWin && bd1.start >= bd2.start-downWin) return 0;
 		}
 		return -1;
 	}

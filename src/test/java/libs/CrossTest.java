@@ -89,4 +89,29 @@ public class CrossTest
 		assertEquals("opposite", opposite.name);
 		assertEquals("m|", minus.name);
 	}
+	
+	private static String str (List<MapData> list)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (MapData md : list) sb.append(md.start + ".." + md.end + md.strand + md.rc + " ");
+		return sb.toString();
+	}
+	
+	@Test
+	public void quantifiesBedDataReadsOnBothStrands ()
+	{
+		for (String mode : new String[] {"bothStrandsIn", "other"})
+		{
+			BedDataAnnot m = new BedDataAnnot("chr1", 100, 200, "m", 0, "-");
+			Map<String, List<BedData>> reads = new HashMap<String, List<BedData>>();
+			reads.put("chr1", new ArrayList<BedData>(Arrays.asList(new BedData("chr1", 150, 208, "in", 4, "-"),
+					new BedData("chr1", 120, 130, "opposite", 2, "+"), new BedData("chr1", 92, 150, "below", 1, "-"))));
+			Map<String, List<BedDataAnnot>> annots = new HashMap<String, List<BedDataAnnot>>();
+			annots.put("chr1", new ArrayList<BedDataAnnot>(Arrays.asList(m)));
+			Cross.quantifyOverlap(reads, annots, 10, 0, mode);
+			boolean both = mode.equals("bothStrandsIn");
+			assertEquals(both ? "150..208-4.0 " : "", str(m.annotSense));
+			assertEquals(both ? "120..130+2.0 " : "", str(m.annotASense));
+		}
+	}
 }
