@@ -43,21 +43,22 @@ public class CrossData implements Runnable
 	
 	private void compare (String strand)
 	{
-		// The scan for each read resumes at the first annotation that contained the previous read.
+		// The scan for each read resumes at the first annotation whose widest window still reached
+		// the previous read's start; the ones before it end too soon for any later read.
 		int start = 0;
 		for (int i =0; i < referenceList.size();i++)
 		{
 			boolean first = true;
 			for (int j=start; j < annotateList.size(); j++)
 			{
+				if (first && annotateList.get(j).end + Math.max(upWin, downWin) >= referenceList.get(i).start)
+				{
+					start = j;
+					first = false;
+				}
 				int overlap = liesWithin(referenceList.get(i), annotateList.get(j));
 				if (overlap == 1)
 				{
-					if (first)
-					{
-						start = j;
-						first = false;
-					}
 					// The parameter holds the mode. "" records both, "--norc" only sense and
 					// "--nofw" only antisense. Any other value records nothing.
 					if (strand.equals("") || strand.equals("--norc"))
@@ -67,17 +68,12 @@ public class CrossData implements Runnable
 				}
 				else if (overlap == 0)
 				{
-					if (first)
-					{
-						start = j;
-						first = false;
-					}
 					if (strand.equals("") || strand.equals("--nofw"))
 					{
 						annotateList.get(j).addASenseAnnot(referenceList.get(i));
 					}
 				}
-				else if (annotateList.get(j).start > referenceList.get(i).end)
+				else if (annotateList.get(j).start - Math.max(upWin, downWin) > referenceList.get(i).end)
 				{
 					break;
 				}

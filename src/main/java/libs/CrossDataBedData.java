@@ -48,15 +48,17 @@ public class CrossDataBedData implements Runnable
 			// same-strand annotation beyond the read ends the scan.
 			for (int j=start; j < annotateList.size(); j++)
 			{
+				// The scan resumes at the first annotation, of either strand, whose widest window
+				// still reached this entry's start; the ones before it end too soon for any later entry.
+				if (first && annotateList.get(j).end + Math.max(upWin, downWin) >= referenceList.get(i).start)
+				{
+					start = j;
+					first = false;
+				}
 				if (referenceList.get(i).strand.equals(annotateList.get(j).strand))
 				{
 					if (liesWithinSameStrand(referenceList.get(i),annotateList.get(j)))
 					{
-						if (first)
-						{
-							start = j;
-							first = false;
-						}
 						sb.append(annotateList.get(j).name+"|");
 					}
 					else if (annotateList.get(j).start > referenceList.get(i).end)
@@ -105,7 +107,7 @@ public class CrossDataBedData implements Runnable
 		}
 		else if (bd1.strand.equals("-") && bd2.strand.equals("-"))
 		{
-			if (bd1.end <= bd2.end+upWin && bd1.start >= bd2.start-upWin) return 1;
+			if (bd1.end <= bd2.end+upWin && bd1.start >= bd2.start-downWin) return 1;
 		}
 		if (bd2.strand.equals("+"))
 		{
@@ -113,7 +115,7 @@ public class CrossDataBedData implements Runnable
 		}
 		else if (bd2.strand.equals("-"))
 		{
-			if (bd1.end <= bd2.end+upWin && bd1.start >= bd2.start-upWin) return 0;
+			if (bd1.end <= bd2.end+upWin && bd1.start >= bd2.start-downWin) return 0;
 		}
 		return -1;
 	}

@@ -46,25 +46,26 @@ public class CrossDataBedDataAnnot implements Runnable
 	
 	private void compare ()
 	{
-		// The scan for each read resumes at the first annotation that contained the previous read.
+		// The scan for each read resumes at the first annotation whose widest window still reached
+		// the previous read's start; the ones before it end too soon for any later read.
 		int start = 0;
 		for (int i =0; i < referenceList.size();i++)
 		{
 			boolean first = true;
 			for (int j=start; j < annotateList.size(); j++)
 			{
+				if (first && annotateList.get(j).end + Math.max(upWin, downWin) >= referenceList.get(i).start)
+				{
+					start = j;
+					first = false;
+				}
 				int overlap = liesWithin(referenceList.get(i), annotateList.get(j));
 				if (overlap == 1 || overlap == 0)
 				{
-					if (first)
-					{
-						start = j;
-						first = false;
-					}
 					if (overlap == 1) annotateList.get(j).addSenseAnnot(referenceList.get(i));
 					else annotateList.get(j).addASenseAnnot(referenceList.get(i));
 				}
-				else if (annotateList.get(j).start > referenceList.get(i).end)
+				else if (annotateList.get(j).start - Math.max(upWin, downWin) > referenceList.get(i).end)
 				{
 					break;
 				}

@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -265,8 +266,7 @@ public class FastaByteUC implements Serializable{
 	}
 	
 	public void write(String file, boolean append, int fastaLength){
-		try {
-			BufferedWriter buf = new BufferedWriter(new FileWriter(file, append));
+		try (BufferedWriter buf = new BufferedWriter(new FileWriter(file, append))) {
 			buf.write(">"+id+" "+description+"\n");
 			
 			int start = 1;
@@ -282,9 +282,8 @@ public class FastaByteUC implements Serializable{
 				String seq = getSubSequenceString(start, end);
 				buf.write(seq+"\n");
 			}
-			buf.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	

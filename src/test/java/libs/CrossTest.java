@@ -80,11 +80,13 @@ public class CrossTest
 	public void labelsReadsWithSameStrandAnnotations ()
 	{
 		BedData read = new BedData("chr1", 105, 150, "read", 1, "+");
+		BedData inAOnly = new BedData("chr1", 102, 200, "inAOnly", 1, "+");
 		BedData opposite = new BedData("chr1", 120, 130, "opposite", 1, "-");
 		BedData minus = new BedData("chr1", 296, 410, "minus", 1, "-");
 		List<BedData> annots = new ArrayList<BedData>(Arrays.asList(
 				new BedData("chr1", 100, 200, "a", 0, "+"), new BedData("chr1", 90, 160, "b", 0, "+"), new BedData("chr1", 300, 400, "m", 0, "-")));
-		new CrossDataBedData(new ArrayList<BedData>(Arrays.asList(minus, opposite, read)), annots, 10, 5).run();
+		new CrossDataBedData(new ArrayList<BedData>(Arrays.asList(minus, opposite, read, inAOnly)), annots, 10, 5).run();
+		assertEquals("a|", inAOnly.name);
 		assertEquals("b|a|", read.name);
 		assertEquals("opposite", opposite.name);
 		assertEquals("m|", minus.name);
@@ -112,6 +114,31 @@ public class CrossTest
 			boolean both = mode.equals("bothStrandsIn");
 			assertEquals(both ? "150..208-4.0 " : "", str(m.annotSense));
 			assertEquals(both ? "120..130+2.0 " : "", str(m.annotASense));
+		}
+	}
+	
+	@Test
+	public void findsAnnotationsPastALongReadAndInAWiderWindow ()
+	{
+		// x alone holds the long read, and the shorter read after it lies in w too. z starts past the
+		// last read and misses it, but y's wider window holds it.
+		for (String mode : new String[] {"", "bothStrandsIn"})
+		{
+			List<BedDataAnnot> annots = new ArrayList<BedDataAnnot>(Arrays.asList(new BedDataAnnot("chr1", 100, 300, "w", 0, "+"),
+					new BedDataAnnot("chr1", 150, 500, "x", 0, "+"), new BedDataAnnot("chr1", 606, 700, "z", 0, "-"),
+					new BedDataAnnot("chr1", 608, 700, "y", 0, "+")));
+			List<MapData> reads = new ArrayList<MapData>();
+			List<BedData> bedReads = new ArrayList<BedData>();
+			for (int[] r : new int[][] {{160, 400}, {170, 250}, {600, 602}})
+			{
+				reads.add(new MapData(r[0], r[1], '+', 1));
+				bedReads.add(new BedData("chr1", r[0], r[1], "", 1, "+"));
+			}
+			if (mode.isEmpty()) Cross.quantifyOverlapReads(Collections.singletonMap("chr1", reads), Collections.singletonMap("chr1", annots), 10, 5, mode);
+			else Cross.quantifyOverlap(Collections.singletonMap("chr1", bedReads), Collections.singletonMap("chr1", annots), 10, 5, mode);
+			assertEquals(mode, "170..250+1.0 ", str(annots.get(0).annotSense));
+			assertEquals(mode, "160..400+1.0 170..250+1.0 ", str(annots.get(1).annotSense));
+			assertEquals(mode, "600..602+1.0 ", str(annots.get(3).annotSense));
 		}
 	}
 }
