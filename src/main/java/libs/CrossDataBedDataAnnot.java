@@ -60,10 +60,13 @@ public class CrossDataBedDataAnnot implements Runnable
 					first = false;
 				}
 				int overlap = liesWithin(referenceList.get(i), annotateList.get(j));
-				if (overlap == 1 || overlap == 0)
+				if (overlap == 1)
 				{
-					if (overlap == 1) annotateList.get(j).addSenseAnnot(referenceList.get(i));
-					else annotateList.get(j).addASenseAnnot(referenceList.get(i));
+					annotateList.get(j).addSenseAnnot(referenceList.get(i));
+				}
+				else if (overlap == 0)
+				{
+					annotateList.get(j).addASenseAnnot(referenceList.get(i));
 				}
 				else if (annotateList.get(j).start - Math.max(upWin, downWin) > referenceList.get(i).end)
 				{
