@@ -49,15 +49,15 @@ public class Cross
 	public static void quantifyOverlapRegion (Map<BedDataRegion, List<MapData>> readMappings, Map<BedDataRegion, List<BedDataAnnot>> annotationMap, int winUp, int winDown, String mode)
 	{
 		List<Thread> threads = new ArrayList<Thread>();
-		List<BedDataRegion> chromos = new ArrayList<BedDataRegion>(readMappings.keySet());
-		for (int i = 0; i < chromos.size(); i++)
+		List<BedDataRegion> regions = new ArrayList<BedDataRegion>(readMappings.keySet());
+		for (int i = 0; i < regions.size(); i++)
 		{
 			if (threads.size() < GVars.p)
 			{
-				BedDataRegion chrom = chromos.get(i);
-				if (readMappings.containsKey(chrom) && annotationMap.containsKey(chrom))
+				BedDataRegion region = regions.get(i);
+				if (readMappings.containsKey(region) && annotationMap.containsKey(region))
 				{
-					CrossData cd = new CrossData(readMappings.get(chrom), annotationMap.get(chrom), mode, winUp, winDown);
+					CrossData cd = new CrossData(readMappings.get(region), annotationMap.get(region), mode, winUp, winDown);
 					Thread t = new Thread(cd);
 					t.start();
 					threads.add(t);
