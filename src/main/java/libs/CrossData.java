@@ -41,7 +41,7 @@ public class CrossData implements Runnable
 		compare(mode);
 	}
 	
-	private void compare (String strand)
+	private void compare (String mode)
 	{
 		// The scan for each read resumes at the first annotation whose widest window still reached
 		// the previous read's start; the ones before it end too soon for any later read.
@@ -59,16 +59,16 @@ public class CrossData implements Runnable
 				int overlap = liesWithin(referenceList.get(i), annotateList.get(j));
 				if (overlap == 1)
 				{
-					// The parameter holds the mode. "" records both, "--norc" only sense and
-					// "--nofw" only antisense. Any other value records nothing.
-					if (strand.equals("") || strand.equals("--norc"))
+					// "" records both, "--norc" only sense and "--nofw" only antisense. Any other
+					// mode records nothing.
+					if (mode.equals("") || mode.equals("--norc"))
 					{
 						annotateList.get(j).addSenseAnnot(referenceList.get(i));
 					}
 				}
 				else if (overlap == 0)
 				{
-					if (strand.equals("") || strand.equals("--nofw"))
+					if (mode.equals("") || mode.equals("--nofw"))
 					{
 						annotateList.get(j).addASenseAnnot(referenceList.get(i));
 					}
