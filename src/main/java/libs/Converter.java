@@ -29,8 +29,7 @@ public class Converter
 			// The conversion reads originalStrand, not strand, so setting strand to "+" before the
 			// call does not change the result.
 			bdr.strand = "+";
-			List<MapData> l = MapData.makeRelativeCoordinatesClone(bdrMap.get(bdr), bdr.originalStrand, bdr.start, bdr.end);
-			bdrMap.put(bdr, l);
+			bdrMap.put(bdr, MapData.makeRelativeCoordinatesClone(bdrMap.get(bdr), bdr.originalStrand, bdr.start, bdr.end));
 		}
 	}
 	
@@ -118,26 +117,22 @@ public class Converter
 				{
 					if (bd.strand.equals("+"))
 					{
-						List<MapData> l = MapData.makeRelativeCoordinatesClone(bd.annotASense, bd.strand, bd.start-winUp, bd.end+winDown);
-						bd.annotASense = l;
+						bd.annotASense = MapData.makeRelativeCoordinatesClone(bd.annotASense, bd.strand, bd.start-winUp, bd.end+winDown);
 					}
 					else if (bd.strand.equals("-"))
 					{
-						List<MapData> l = MapData.makeRelativeCoordinatesClone(bd.annotASense, bd.strand, bd.start-winDown, bd.end+winUp);
-						bd.annotASense = l;
+						bd.annotASense = MapData.makeRelativeCoordinatesClone(bd.annotASense, bd.strand, bd.start-winDown, bd.end+winUp);
 					}
 				}
 				if (bd.annotSense.size() > 0)
 				{
 					if (bd.strand.equals("+"))
 					{
-						List<MapData> l = MapData.makeRelativeCoordinatesClone(bd.annotSense, bd.strand, bd.start-winUp, bd.end+winDown);
-						bd.annotSense = l;
+						bd.annotSense = MapData.makeRelativeCoordinatesClone(bd.annotSense, bd.strand, bd.start-winUp, bd.end+winDown);
 					}
 					else if (bd.strand.equals("-"))
 					{
-						List<MapData> l = MapData.makeRelativeCoordinatesClone(bd.annotSense, bd.strand, bd.start-winDown, bd.end+winUp);
-						bd.annotSense = l;
+						bd.annotSense = MapData.makeRelativeCoordinatesClone(bd.annotSense, bd.strand, bd.start-winDown, bd.end+winUp);
 					}
 				}
 				back.put(region, bd);
@@ -230,26 +225,22 @@ public class Converter
 				{
 					if (bd.strand.equals("+"))
 					{
-						List<MapData> list = MapData.makeRelativeCoordinatesClone(bd.annotASense, bd.strand, bd.start-winUp, bd.end+winDown);
-						t.addAll(list);
+						t.addAll(MapData.makeRelativeCoordinatesClone(bd.annotASense, bd.strand, bd.start-winUp, bd.end+winDown));
 					}
 					else if (bd.strand.equals("-"))
 					{
-						List<MapData> list = MapData.makeRelativeCoordinatesClone(bd.annotASense, bd.strand, bd.start-winDown, bd.end+winUp);
-						t.addAll(list);
+						t.addAll(MapData.makeRelativeCoordinatesClone(bd.annotASense, bd.strand, bd.start-winDown, bd.end+winUp));
 					}
 				}
 				if (bd.annotSense.size() > 0)
 				{
 					if (bd.strand.equals("+"))
 					{
-						List<MapData> list = MapData.makeRelativeCoordinatesClone(bd.annotSense, bd.strand, bd.start-winUp, bd.end+winDown);
-						t.addAll(list);
+						t.addAll(MapData.makeRelativeCoordinatesClone(bd.annotSense, bd.strand, bd.start-winUp, bd.end+winDown));
 					}
 					else if (bd.strand.equals("-"))
 					{
-						List<MapData> list = MapData.makeRelativeCoordinatesClone(bd.annotSense, bd.strand, bd.start-winDown, bd.end+winUp);
-						t.addAll(list);
+						t.addAll(MapData.makeRelativeCoordinatesClone(bd.annotSense, bd.strand, bd.start-winDown, bd.end+winUp));
 					}
 				}
 				if (t.size() > 0)
