@@ -104,11 +104,9 @@ public class FastaByteUC implements Serializable{
 	}
 
 	public void rnaToDna() {
-		byte tByte = 'T';
-		byte uByte = 'U';
 		for (int i = 0; i < sequence.length; i++) {
-			if (sequence[i] == uByte) {
-				sequence[i] = tByte;
+			if (sequence[i] == 'U') {
+				sequence[i] = 'T';
 			}
 		}
 		
